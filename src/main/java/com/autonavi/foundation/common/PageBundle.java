@@ -21,8 +21,7 @@ public class PageBundle {
     }
 
     public String getString(String key) {
-        Object value = mValues.get(key);
-        return value instanceof String ? (String) value : null;
+        return (String) mValues.get(key);
     }
 
     public void setFlags(int flags, int n) {
