@@ -140,12 +140,12 @@ class PageBackUtil {
 
         for (int i = pages.size() - 1; i >= 0; i--) {
             resultPageIndex++;
-            final IPageContext pageContext1 = ((MvpHost) pages.get(i)).getPageContext();
+            final IPageContext stackPageContext = ((MvpHost) pages.get(i)).getPageContext();
             // A null callBack never matches, so the method returns false.
-            boolean isEqual = callBack != null && callBack.isEqual(url, pageContext1);
+            boolean isEqual = callBack != null && callBack.isEqual(url, stackPageContext);
             // This is assigned before the check, so after a break it is the matched page, and that
             // page gets the result. With no match, resultPage stays null and this value is unused.
-            tempPageContext = pageContext1;
+            tempPageContext = stackPageContext;
             // A match at index 0 has no page below it and is treated as not found.
             if (isEqual && i > 0) {
                 resultPage = ((MvpHost) pages.get(i - 1)).getPageContext().getClass();
@@ -183,15 +183,15 @@ class PageBackUtil {
             //1:只有pageid时比较pageid
             //2:只有path时比较path
             //3:都有时都需一致
-            Ajx3PageInterface test = (Ajx3PageInterface) pageContext;
+            Ajx3PageInterface ajx3Page = (Ajx3PageInterface) pageContext;
             if (TextUtils.isEmpty(path) || TextUtils.isEmpty(pageid)) {
                 if (!TextUtils.isEmpty(pageid) && TextUtils.isEmpty(path)) {
-                    isSucess = pageid.equals(test.getAjxPageId());
+                    isSucess = pageid.equals(ajx3Page.getAjxPageId());
                 } else if (!TextUtils.isEmpty(path) && TextUtils.isEmpty(pageid)) {
-                    isSucess = path.equals(test.getAjx3Url());
+                    isSucess = path.equals(ajx3Page.getAjx3Url());
                 }
             } else {
-                isSucess = pageid.equals(test.getAjxPageId()) && path.equals(test.getAjx3Url());
+                isSucess = pageid.equals(ajx3Page.getAjxPageId()) && path.equals(ajx3Page.getAjx3Url());
             }
         }
         return isSucess;
