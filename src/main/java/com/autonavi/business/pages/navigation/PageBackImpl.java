@@ -236,7 +236,7 @@ public class PageBackImpl implements IPageBack {
                         tempPageContext.setResult(type, bundle);
                     }
                     PageBundle pageBundle = new PageBundle();
-                    pageBundle.setFlags(4, resultPageIndex);
+                    pageBundle.setFlags(AMapPageUtil.FLAG_BACK, resultPageIndex);
                     context.startPage(resultPage, pageBundle);
                     isSucess = true;
                 }
@@ -326,7 +326,7 @@ public class PageBackImpl implements IPageBack {
                         tempPageContext.setResult(type, bundle);
                     }
                     PageBundle pageBundle = new PageBundle();
-                    pageBundle.setFlags(4, resultPageIndex);
+                    pageBundle.setFlags(AMapPageUtil.FLAG_BACK, resultPageIndex);
                     context.startPage(resultPage, pageBundle);
                     isSucess = true;
                 }

@@ -105,7 +105,7 @@ class PageBackUtil {
             // for the flags. resultPageIndex counts pages from the top through the match: a match
             // at index 1 of 4 gives 3.
             bundle = new PageBundle();
-            bundle.setFlags(4, resultPageIndex);
+            bundle.setFlags(AMapPageUtil.FLAG_BACK, resultPageIndex);
             pageContext.startPage(resultPage, bundle);
             isPageBack = true;
         }
@@ -163,7 +163,7 @@ class PageBackUtil {
             }
 
             bundle = new PageBundle();
-            bundle.setFlags(4, resultPageIndex);
+            bundle.setFlags(AMapPageUtil.FLAG_BACK, resultPageIndex);
             Logs.d("AmapPage", "startPage index=" + resultPageIndex);
             pageContext.startPage(resultPage, bundle);
         }

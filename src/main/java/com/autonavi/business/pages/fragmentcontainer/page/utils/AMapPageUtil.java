@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class AMapPageUtil {
     private static final String TAG = "AMapPageUtil";
     // 返回到栈顶往下第n个页面，n由PageBundle.setFlags给出
-    private static final int FLAG_BACK = 4;
+    public static final int FLAG_BACK = 4;
 
     // 栈底在前，栈顶在后
     private static final ArrayList<IPageController> sPages = new ArrayList<>();
